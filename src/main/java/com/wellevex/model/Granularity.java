@@ -1,0 +1,8 @@
+package com.wellevex.model;
+
+public enum Granularity {
+    DAILY,
+    WEEKLY,
+    MONTHLY,
+    YEARLY
+}
