@@ -59,7 +59,7 @@ public class CuttingController {
         model.addAttribute("accounts", inventoryAccountService.getAllCuttingAccounts());
         model.addAttribute("cutPieceTypes", jobCardService.getAllPieceTypes());
         model.addAttribute("wrapper", new JobCardWrapper());//bind form,
-        return "/cutting/receive-inventory";
+        return "cutting/receive-inventory";
     }
 
     @GetMapping("/inventory-accounts")
@@ -76,7 +76,7 @@ public class CuttingController {
                 inventoryAccountService.getInventoryAccounts(id, title, active, createdBy,
                         startDate, endDate, siteId, count, "PROCESS", "1", false));
         model.addAttribute("locations", locationService.findAll());
-        return "/cutting/inventory-accounts";
+        return "cutting/inventory-accounts";
     }
 
     @PostMapping("/receive-inventory")
@@ -97,7 +97,7 @@ public class CuttingController {
     @GetMapping("/generate-master-barcode")
     public String showMasterBundleForm(Model model) {
         model.addAttribute("wrapper", new BundleWrapper());
-        return "/cutting/generate-master-barcode";
+        return "cutting/generate-master-barcode";
     }
 
 
@@ -128,7 +128,7 @@ public class CuttingController {
         model.addAttribute("bundles", bundleService.getBundles(
                 id, sku, jobCardId, masterId, type, status, startDate, endDate, count));
         model.addAttribute("types", jobCardService.getAllPieceTypes());
-        return "/cutting/bundles";
+        return "cutting/bundles";
     }
 
     @GetMapping("/master-bundles")
@@ -141,13 +141,13 @@ public class CuttingController {
 
         model.addAttribute("masterBundles", bundleService.getMasterBundles(
                 id, jobCardId, startDate, endDate, count));
-        return "/cutting/master-bundles";
+        return "cutting/master-bundles";
     }
 
     @GetMapping("/get-child-bundles")
     public String showBundlesFromMaster(@RequestParam("master-id") long masterId, Model model) {
         model.addAttribute("bundles", bundleService.findBundlesByMasterId(masterId));
-        return "/cutting/child-bundles";
+        return "cutting/child-bundles";
     }
 
     @PostMapping("/generate-barcodes")

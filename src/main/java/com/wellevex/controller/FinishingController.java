@@ -77,14 +77,14 @@ public class FinishingController {
                 inventoryAccountService.getInventoryAccounts(id, title, active, createdBy,
                         startDate, endDate, siteId, count, "PROCESS", "5", false));
         model.addAttribute("locations", locationService.findAll());
-        return "/finishing/inventory-accounts";
+        return "finishing/inventory-accounts";
     }
 
     @GetMapping("segregate-inventory")
     public String segregateFinishedItems(Model model) {
         model.addAttribute("accounts", inventoryAccountService.findInventoryAccountsForFinishedItems());
         model.addAttribute("wrapper", new FinishedItemWrapper());
-        return "/finishing/segregate-inventory";
+        return "finishing/segregate-inventory";
     }
 
     @PostMapping("segregate-inventory")

@@ -42,7 +42,7 @@ public class PackagingController {
             Model model) {
         model.addAttribute("accounts", inventoryAccountService.getInventoryAccounts(id, title, active, createdBy, startDate, endDate, siteId, count, null, null, true));
         model.addAttribute("locations", locationService.findAll());
-        return "/packaging/inventory-accounts";
+        return "packaging/inventory-accounts";
     }
 
 }

@@ -54,7 +54,7 @@ public class QualityControlController {
             Model model) {
         model.addAttribute("accounts", inventoryAccountService.getInventoryAccounts(id, title, active, createdBy, startDate, endDate, siteId, count, "PROCESS", "4", false));
         model.addAttribute("locations", locationService.findAll());
-        return "/quality-control/inventory-accounts";
+        return "quality-control/inventory-accounts";
     }
 
 
@@ -71,14 +71,14 @@ public class QualityControlController {
             Model model) {
         List<FinishedItem> itemList = bundleService.getFinishedItem(id, itemId, sku, startDate, endDate, jobCardId, count);
         model.addAttribute("items", itemList);
-        return "/quality-control/qc-items-list";
+        return "quality-control/qc-items-list";
     }
 
     @GetMapping(value = "/qc-finished-item")
     public String getAddFinishedItemForQCForm(Model model) {
         model.addAttribute("accounts", inventoryAccountService.findInventoryAccounts(5l));
         model.addAttribute("wrapper", new StitchedItemWrapper());
-        return "/quality-control/qc-items-form";
+        return "quality-control/qc-items-form";
     }
 
     @PostMapping(value = "/qc-finished-item")

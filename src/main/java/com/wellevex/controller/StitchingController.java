@@ -54,7 +54,7 @@ public class StitchingController {
     public String receiveInventoryForm(Model model){
         model.addAttribute("accounts", inventoryAccountService.findInventoryAccounts(2l));
         model.addAttribute("cutPieceTypes", jobCardService.getAllPieceTypes());
-        return "/stitching/receive-inventory";
+        return "stitching/receive-inventory";
     }
 
     @PostMapping(value = "/receive-inventory")
@@ -81,7 +81,7 @@ public class StitchingController {
             Model model) {
         model.addAttribute("accounts", inventoryAccountService.getInventoryAccounts(id, title, active, createdBy, startDate, endDate, siteId, count, "PROCESS", "2", false));
         model.addAttribute("locations", locationService.findAll());
-        return "/stitching/inventory-accounts";
+        return "stitching/inventory-accounts";
     }
     @GetMapping(value = "/stitching-offline-items")
     public String getStitchingOfflineItems(
@@ -95,14 +95,14 @@ public class StitchingController {
             Model model) {
         List<StitchingOfflineItem> itemList = bundleService.getStitchedOfflineItems(id, itemId, sku, startDate, endDate, jobCardId, count);
         model.addAttribute("items", itemList);
-        return "/stitching/stitched-offline-items";
+        return "stitching/stitched-offline-items";
     }
 
     @GetMapping(value = "/create-stitching-items")
     public String createFinishItems(Model model) {
         model.addAttribute("accounts", inventoryAccountService.findInventoryAccounts(2l));
         model.addAttribute("jobCard", jobCardService.createNewJobCard());
-        return "/stitching/stitching-item-form";
+        return "stitching/stitching-item-form";
     }
 
     @PostMapping(value = "/create-stitching-items")

@@ -31,12 +31,12 @@ public class BundleQueryBuilder {
         if (!StringUtils.isNullOrEmpty(createdStartDate)) {
             String createdStart = CTPDateTimeFormat.getMySQLFormattedDateString(createdStartDate, dateTimeFormat);
             String createdEnd = CTPDateTimeFormat.getMySQLFormattedDateString(createdEndDate, dateTimeFormat);
-            createdStartString = String.format("'%s 00:00:01'", createdStart);
+            createdStartString = String.format("%s 00:00:01", createdStart);
             if (!StringUtils.isNullOrEmpty(createdEndDate))
-                createdEndString = String.format("'%s 23:59:59'", createdEnd);
+                createdEndString = String.format("%s 23:59:59", createdEnd);
             else {
                 LocalDate currentDate = LocalDate.now();
-                createdEndString = String.format("'%s 23:59:59'", currentDate);
+                createdEndString = String.format("%s 23:59:59", currentDate);
             }
         }
 

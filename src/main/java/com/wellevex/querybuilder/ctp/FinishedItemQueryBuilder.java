@@ -25,12 +25,12 @@ public class FinishedItemQueryBuilder {
         if (!StringUtils.isNullOrEmpty(createdAtStart)) {
             String createdStart = CTPDateTimeFormat.getMySQLFormattedDateString(createdAtStart, dateTimeFormat);
             String createdEnd = CTPDateTimeFormat.getMySQLFormattedDateString(createdAtEnd, dateTimeFormat);
-            createdStartString = String.format("'%s 00:00:01'", createdStart);
+            createdStartString = String.format("%s 00:00:01", createdStart);
             if (!StringUtils.isNullOrEmpty(createdAtEnd))
-                createdEndString = String.format("'%s 23:59:59'", createdEnd);
+                createdEndString = String.format("%s 23:59:59", createdEnd);
             else {
                 LocalDate currentDate = LocalDate.now();
-                createdEndString =  String.format("'%s 23:59:59'", currentDate);
+                createdEndString =  String.format("%s 23:59:59", currentDate);
             }
         }
 

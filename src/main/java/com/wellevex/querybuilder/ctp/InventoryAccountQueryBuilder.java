@@ -31,12 +31,12 @@ public class InventoryAccountQueryBuilder {
         if (!StringUtils.isNullOrEmpty(createdAtStartDate)) {
             String createdStart = CTPDateTimeFormat.getMySQLFormattedDateString(createdAtStartDate, dateTimeFormat);
             String createdEnd = CTPDateTimeFormat.getMySQLFormattedDateString(createdAtEndDate, dateTimeFormat);
-            createdStartString = String.format("'%s 00:00:01'", createdStart);
+            createdStartString = String.format("%s 00:00:01", createdStart);
             if (!StringUtils.isNullOrEmpty(createdAtEndDate))
-                createdEndString = String.format("'%s 23:59:59'", createdEnd);
+                createdEndString = String.format("%s 23:59:59", createdEnd);
             else {
                 LocalDate currentDate = LocalDate.now();
-                createdEndString =  String.format("'%s 23:59:59'", currentDate);
+                createdEndString =  String.format("%s 23:59:59", currentDate);
             }
         }
 
