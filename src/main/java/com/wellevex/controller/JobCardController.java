@@ -124,6 +124,7 @@ public class JobCardController {
                               RedirectAttributes redirectAttributes, Model model) {
         try {
             jobCard.setStatus(JobCard.Status.POSTED.name());
+            jobCard.setInventoryStatus(JobCard.InventoryStatus.NOT_RECEIVED_YET.name());
             jobCardService.save(jobCard);
             redirectAttributes.addFlashAttribute("success", "Successfully saved!");
         } catch (Exception ex) {

@@ -93,7 +93,7 @@ public class BundleService {
             count = 100L;
         }
         if (StringUtils.isAnyNotNullOrEmpty(id, itemId, sku, createdStartDate, createdEndDate, jobCardId)) {
-            String query = FinishedItemQueryBuilder.buildQuery(id, itemId, sku, createdStartDate, createdEndDate, jobCardId, count);
+            String query = FinishedItemQueryBuilder.buildQuery(id, itemId, sku, createdStartDate, createdEndDate, jobCardId, count).replace("cut_to_pack.finished_item", "cut_to_pack.stitching_offline_item");
             System.out.println(query);
             stitchingOfflineItems = stitchingOfflineItemDAO.findByQuery(query);
         } else {

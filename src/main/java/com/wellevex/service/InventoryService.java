@@ -598,7 +598,7 @@ public class InventoryService {
 	            // Set the other properties of the StitchingOfflineItem object
 	            stitchingOfflineItem.setItemId(jobCardItem.getItemId());
 	            stitchingOfflineItem.setSku(jobCardItem.getSku());
-	            stitchingOfflineItem.setJobCardId(jobCardItem.getId());
+	            stitchingOfflineItem.setJobCardId(jobCardItem.getJobCardId());
 	            stitchingOfflineItem.setIsQa(false);
 	            
 	            // Save the StitchingOfflineItem object to the database and get its ID

@@ -1,6 +1,7 @@
 package com.wellevex.model.ctp;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 public class JobCardItem {
@@ -17,7 +18,7 @@ public class JobCardItem {
     private String gsm;
     private String wtPly;
     private String ply;
-    private List<CutPiece> cutPieces;
+    private List<CutPiece> cutPieces = new ArrayList<>();
     private String title;
     private boolean isSelected;
     private BigDecimal production = BigDecimal.ZERO;

@@ -1,12 +1,13 @@
 package com.wellevex.model.ctp;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 public class JobCardItemWrapper {
     private long jobCardItemId;
     private BigDecimal actualProduction;
-    private List<CutPiece> pieces;
+    private List<CutPiece> pieces = new ArrayList<>();
 
     public long getJobCardItemId() {
         return jobCardItemId;

@@ -1,5 +1,6 @@
 package com.wellevex.model.ctp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class User {
@@ -7,8 +8,8 @@ public class User {
     private String password;
     private String newPassword;
     private boolean enabled;
-    private List<Authority> authorities;
-    private List<UserInventoryAccount> inventoryAccounts;
+    private List<Authority> authorities = new ArrayList<>();
+    private List<UserInventoryAccount> inventoryAccounts = new ArrayList<>();
 
     public String getUsername() {
         return username;
