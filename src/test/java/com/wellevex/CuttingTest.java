@@ -57,6 +57,8 @@ class CuttingTest extends CutToPackTestBase {
         mvc.perform(get("/cutting/bundles").with(tester()).param("jc-id", jc).param("type", "Sleeve"))
                 .andExpect(status().isOk()).andExpect(content().string(containsString("/inventory-artifacts/bundle/" + bundles.get(1))))
                 .andExpect(content().string(not(containsString("/inventory-artifacts/bundle/" + bundles.get(0)))));
+        mvc.perform(get("/cutting/bundles").with(tester()).param("jc-id", jc).param("start-date", "2001-01-01").param("end-date", "2001-01-31"))
+                .andExpect(content().string(not(containsString("/inventory-artifacts/bundle/" + bundles.get(1)))));
 
         mvc.perform(get("/cutting/generate-master-barcode").with(tester())).andExpect(status().isOk());
         long master = makeMasterBundle(card);
