@@ -40,6 +40,9 @@ class AuthAndUsersTest extends CutToPackTestBase {
         mvc.perform(get("/inventory-accounts").with(cutter)).andExpect(status().isForbidden());
         mvc.perform(get("/cutting/bundles").with(cutter)).andExpect(status().isOk());
         mvc.perform(get("/stitching/stitching-offline-items").with(user("admin").roles("ADMIN"))).andExpect(status().isOk());
+        // admin holds no inventory accounts: the section account pages list none
+        mvc.perform(get("/cutting/inventory-accounts").with(user("admin").roles("ADMIN"))).andExpect(status().isOk());
+        mvc.perform(get("/packaging/inventory-accounts").with(user("admin").roles("ADMIN"))).andExpect(status().isOk());
         mvc.perform(get("/packaging/inventory-accounts").with(user("qc").roles("QUALITY_CONTROL"))).andExpect(status().isForbidden());
     }
 

@@ -106,19 +106,7 @@ class StitchingToPackagingTest extends CutToPackTestBase {
         List<Map<String, Object>> stitched = stitchedItems();
 
         mvc.perform(get("/quality-control/qc-finished-item").with(tester())).andExpect(status().isOk());
-        MockHttpServletRequestBuilder qc = postAs("/quality-control/qc-finished-item").param("finishedAccountId", String.valueOf(finishing));
-        String[] statuses = {"APPROVED", "APPROVED", "REJECTED"};
-        for (int i = 0; i < 3; i++) {
-            Map<String, Object> item = stitched.get(i);
-            String prefix = "items[" + i + "].";
-            for (String column : new String[]{"id", "sku", "barcode"}) {
-                qc.param(prefix + column, item.get(column).toString());
-            }
-            qc.param(prefix + "itemId", item.get("item_id").toString()).param(prefix + "jobCardId", String.valueOf(card))
-                    .param(prefix + "createdBy", TESTER).param(prefix + "createdAt", item.get("created").toString())
-                    .param(prefix + "qaStatus", statuses[i]).param(prefix + "qaRemarks", "checked");
-        }
-        mvc.perform(qc).andExpect(status().is3xxRedirection());
+        mvc.perform(qc(finishing, stitched, "APPROVED", "APPROVED", "REJECTED")).andExpect(status().is3xxRedirection());
         List<Map<String, Object>> finished = jdbc.queryForList("SELECT *, DATE_FORMAT(created_at, '%Y-%m-%d %H:%i:%s') AS created FROM cut_to_pack.finished_item WHERE job_card_id = ? ORDER BY id", card);
         assertThat(finished).extracting(item -> item.get("stitched_item_id")).containsExactly(stitched.get(0).get("id"), stitched.get(1).get("id"));
         assertThat(jdbc.queryForList("SELECT qa_status FROM cut_to_pack.stitching_offline_item WHERE job_card_id = ? ORDER BY id", String.class, card))
@@ -151,11 +139,33 @@ class StitchingToPackagingTest extends CutToPackTestBase {
         assertThat(balance(finishing, "FINISHED_ITEM")).isEqualTo(0);
         assertThat(balance(stitching, "FINISHED_ITEM")).isEqualTo(1);
 
+        // the item sent back passes QC again: its finished item leaves the stitching account for finishing
+        mvc.perform(qc(finishing, stitched.subList(1, 2), "APPROVED")).andExpect(status().is3xxRedirection());
+        assertThat(jdbc.queryForList("SELECT CONCAT(type, ' ', parent_document_id, ' ', account_id) FROM cut_to_pack.inventory_transaction_leg"
+                + " WHERE parent_document_type = 'FINISHED_ITEM' AND parent_document_id IN (?, ?) ORDER BY id DESC LIMIT 2", String.class, finished.get(1).get("id"), stitched.get(1).get("id")))
+                .containsExactly("IN " + finished.get(1).get("id") + " " + finishing, "OUT " + finished.get(1).get("id") + " " + stitching);
+
         mvc.perform(get("/packaging/inventory-accounts").with(tester())).andExpect(content().string(containsString("Pack Account")))
                 .andExpect(content().string(not(containsString("Grade A Account"))));
         mvc.perform(get("/finishing/inventory-accounts").with(tester()).param("title", "Finish Account")).andExpect(content().string(containsString("Finish Account")));
         mvc.perform(get("/quality-control/inventory-accounts").with(tester())).andExpect(status().isOk());
         mvc.perform(get("/stitching/inventory-accounts").with(tester()).param("site-id", "1")).andExpect(content().string(containsString("Stitch Account")));
+    }
+
+    /** The QC form with the stitched items and their QA statuses, into the finishing account. */
+    private MockHttpServletRequestBuilder qc(long finishing, List<Map<String, Object>> stitched, String... statuses) {
+        MockHttpServletRequestBuilder qc = postAs("/quality-control/qc-finished-item").param("finishedAccountId", String.valueOf(finishing));
+        for (int i = 0; i < statuses.length; i++) {
+            Map<String, Object> item = stitched.get(i);
+            String prefix = "items[" + i + "].";
+            for (String column : new String[]{"id", "sku", "barcode"}) {
+                qc.param(prefix + column, item.get(column).toString());
+            }
+            qc.param(prefix + "itemId", item.get("item_id").toString()).param(prefix + "jobCardId", String.valueOf(card))
+                    .param(prefix + "createdBy", TESTER).param(prefix + "createdAt", item.get("created").toString())
+                    .param(prefix + "qaStatus", statuses[i]).param(prefix + "qaRemarks", "checked");
+        }
+        return qc;
     }
 
     private int balance(long account, String parentType) {

@@ -801,7 +801,7 @@ public class InventoryService {
 	                    long fromAccount = lastInvTransaction.getAccountId().intValue();
 	                    createInventoryTransactionLeg(
 	                            transaction,
-	                            stitchingOfflineItem,
+	                            preCreatedItem,
 	                            fromAccount,
 	                            InventoryTransactionLeg.Type.OUT.name(),
 	                            InventoryArtifactType.FINISHED_ITEM.name());

@@ -124,6 +124,9 @@ public class InventoryAccountDAO {
         return namedParameterJdbcTemplate.query(SELECT_BY_IDS_AND_PARENT_IDS, params, new InventoryAccountRowMapper());
     }
     public List<InventoryAccount> findByIdsAndParentTypeAndIdAndLimit(List<Long> accountIds, Long count, String parentEntityType, String parentEntityId) {
+        if(accountIds == null || accountIds.isEmpty()) {
+            return new ArrayList<>();
+        }
 
         MapSqlParameterSource params = new MapSqlParameterSource();
         params.addValue("ids", accountIds);
@@ -134,6 +137,9 @@ public class InventoryAccountDAO {
     }
 
     public List<InventoryAccount> findByIdsAndPackagingAndIdAndLimit(List<Long> accountIds, Long count, boolean isPackaging) {
+        if(accountIds == null || accountIds.isEmpty()) {
+            return new ArrayList<>();
+        }
 
         MapSqlParameterSource params = new MapSqlParameterSource();
         params.addValue("ids", accountIds);
