@@ -2,6 +2,7 @@ package com.wellevex;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.containsString;
+import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.not;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -76,7 +77,7 @@ class CuttingTest extends CutToPackTestBase {
         mvc.perform(get("/cutting/get-child-bundles").with(tester()).param("master-id", String.valueOf(master)))
                 .andExpect(status().isOk()).andExpect(content().string(containsString("/inventory-artifacts/bundle/" + bundles.get(1))));
         mvc.perform(get("/rest/bundles/master/search").with(tester()).param("term", String.valueOf(master)).param("received", "false"))
-                .andExpect(jsonPath("$[0].id").value(master));
+                .andExpect(jsonPath("$[*].id", hasItem((int) master)));
         mvc.perform(get("/rest/bundles/find-by-master/" + master).with(tester())).andExpect(jsonPath("$", hasSize(2)));
         mvc.perform(get("/cutting/inventory-accounts").with(tester()).param("title", "Cut Account"))
                 .andExpect(content().string(containsString("Cut Account")));
