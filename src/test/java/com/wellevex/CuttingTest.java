@@ -1,6 +1,7 @@
 package com.wellevex;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasSize;
@@ -11,10 +12,13 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.google.zxing.BarcodeFormat;
 import com.lowagie.text.pdf.PdfReader;
+import com.wellevex.util.BarcodeUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -102,5 +106,8 @@ class CuttingTest extends CutToPackTestBase {
         pdf = mvc.perform(postAs("/cutting/generate-barcodes").param("artifactType", "MasterBundle").param("ids", String.valueOf(master)))
                 .andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
         assertThat(new PdfReader(pdf).getNumberOfPages()).isEqualTo(1);
+        // a barcode that cannot be drawn fails instead of giving an empty image
+        assertThatThrownBy(() -> BarcodeUtils.getBarcodeImageByteArray("", BarcodeFormat.CODE_128, 100, 40)).isInstanceOf(IllegalArgumentException.class);
+        assertThatThrownBy(() -> BarcodeUtils.getBarcodeImageByteArray("", BarcodeFormat.CODE_128, 100, 40, Map.of())).isInstanceOf(IllegalArgumentException.class);
     }
 }

@@ -13,7 +13,12 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.wellevex.querybuilder.QueryBuilder;
+
 import java.time.LocalDate;
+import java.util.List;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +44,22 @@ class JobCardTest extends CutToPackTestBase {
         // a quote in a filter value stays inside its SQL string
         mvc.perform(get("/job-cards").with(tester()).param("customer", "x\" OR \"1\"=\"1"))
                 .andExpect(status().isOk()).andExpect(content().string(not(containsString(code))));
+    }
+
+    @Test
+    void queryBuilderQuotesDatesAndJoinsEveryConditionWithItsConnector() throws Exception {
+        long id = postJobCard("draft", createAccount("JC Cutting", 1, false), "Front", "2");
+        String code = jdbc.queryForObject("SELECT code FROM cut_to_pack.job_card WHERE id = ?", String.class, id);
+        String created = jdbc.queryForObject("SELECT DATE_FORMAT(created_at, '%Y-%m-%d %H:%i:%s') FROM cut_to_pack.job_card WHERE id = ?", String.class, id);
+        Supplier<QueryBuilder> card = () -> new QueryBuilder().setTable("cut_to_pack.job_card").setColumns("id").where().columnEquals("id", id).and();
+        Function<QueryBuilder, List<Long>> ids = builder -> jdbc.queryForList(builder.build(), Long.class);
+
+        assertThat(ids.apply(card.get().columnJoinDateEquals("job_card.created_at", created))).containsExactly(id);
+        assertThat(ids.apply(card.get().columnGreaterThan("created_at", "2100-01-01"))).isEmpty();
+        assertThat(ids.apply(card.get().columnBetweenDate("created_at", "2000-01-01", "2100-01-01"))).containsExactly(id);
+        assertThat(ids.apply(card.get().columnBetweenDate("created_at", "2000-01-01", "").and().columnEquals("code", code))).containsExactly(id);
+        assertThat(ids.apply(card.get().columnEquals("customer", (String) null).and().columnEqualsOr("code", new String[]{code, "none"}).and().columnEquals("id", id)))
+                .containsExactly(id);
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.util.List;
 import java.util.Map;
@@ -84,7 +85,7 @@ class StitchingToPackagingTest extends CutToPackTestBase {
         mvc.perform(get("/stitching/stitching-offline-items").with(tester()).param("job-card-id", String.valueOf(card)))
                 .andExpect(status().isOk()).andExpect(content().string(containsString(barcode)));
         mvc.perform(get("/rest/stitching-offline-items/search").with(tester()).param("term", barcode)).andExpect(jsonPath("$[0].jobCardId").value(card));
-        byte[] pdf = mvc.perform(postAs("/stitching/generate-barcodes").param("artifactType", "FinishedItem")
+        byte[] pdf = mvc.perform(postAs("/stitching/generate-barcodes").param("artifactType", "StitchingOfflineItem")
                         .param("ids", stitchedItems().stream().map(item -> item.get("id").toString()).toArray(String[]::new)))
                 .andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
         assertThat(new PdfReader(pdf).getNumberOfPages()).isEqualTo(2);
@@ -114,6 +115,9 @@ class StitchingToPackagingTest extends CutToPackTestBase {
         assertThat(balance(finishing, "FINISHED_ITEM")).isEqualTo(2);
 
         String finishedBarcode = finished.get(0).get("barcode").toString();
+        byte[] stickers = mvc.perform(postAs("/stitching/generate-barcodes").param("artifactType", "FinishedItem").param("ids", finished.get(0).get("id").toString()))
+                .andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
+        assertThat(new PdfTextExtractor(new PdfReader(stickers)).getTextFromPage(1)).contains(finishedBarcode);
         mvc.perform(get("/quality-control/qc-finished-items").with(tester()).param("job-card-id", String.valueOf(card))).andExpect(content().string(containsString(finishedBarcode)));
         mvc.perform(get("/finishing/finished-items").with(tester()).param("job-card-id", String.valueOf(card))).andExpect(content().string(containsString(finishedBarcode)));
         mvc.perform(get("/rest/finished-items/search").with(tester()).param("term", finishedBarcode).param("is-segregated", "false")).andExpect(jsonPath("$", hasSize(1)));

@@ -136,7 +136,7 @@ public class QueryBuilder {
     public QueryBuilder columnJoinDateEquals( String col, String val ) {
         if ( isNotNullOrEmpty( val ) ) {
             final String[] parts = col.split( "\\." );
-            this.query.append( String.format( "`%s`.`%s` = %s", parts[0] , parts[1] , MySQLUtils.escapeString( val ) ) );
+            this.query.append( String.format( "`%s`.`%s` = '%s'", parts[0] , parts[1] , MySQLUtils.escapeString( val ) ) );
             this.query.append( " " );
         }
         setPreviousCondition( val );
@@ -178,6 +178,7 @@ public class QueryBuilder {
             }
             index++;
         }
+        this.previousCondition = vals.length > 0;
         return this;
     }
     
@@ -198,6 +199,7 @@ public class QueryBuilder {
             }
             index++;
         }
+        this.previousCondition = vals.length > 0;
         return this;
     }
     
@@ -212,7 +214,7 @@ public class QueryBuilder {
     
     public QueryBuilder columnGreaterThan( String col, String val ) {
         if ( isNotNullOrEmpty( val ) ) {
-            this.query.append( String.format( "`%s` > %s", col, MySQLUtils.escapeString( val ) ) );
+            this.query.append( String.format( "`%s` > '%s'", col, MySQLUtils.escapeString( val ) ) );
             this.query.append( " " );
         }
         setPreviousCondition( val );
@@ -374,10 +376,10 @@ public class QueryBuilder {
 
     public QueryBuilder columnBetweenDate( String col, String val1, String val2 ) {
         if ( isNotNullOrEmpty( val1 ) && isNotNullOrEmpty( val2 ) ) {
-            this.query.append( String.format( "%s BETWEEN %s AND %s", col, MySQLUtils.escapeString( val1 ), MySQLUtils.escapeString( val2 ) ) );
+            this.query.append( String.format( "%s BETWEEN '%s' AND '%s'", col, MySQLUtils.escapeString( val1 ), MySQLUtils.escapeString( val2 ) ) );
             this.query.append( " " );
         }
-        setPreviousCondition( val1 );
+        this.previousCondition = isNotNullOrEmpty( val1 ) && isNotNullOrEmpty( val2 );
         return this;
     }
     
@@ -386,7 +388,7 @@ public class QueryBuilder {
             this.query.append( String.format( "%s BETWEEN \"%s\" AND \"%s\"", col, MySQLUtils.escapeString( val1 ) , MySQLUtils.escapeString( val2 ) ) );
             this.query.append( " " );
         }
-        setPreviousCondition( val1 );
+        this.previousCondition = isNotNullOrEmpty( val1 ) && isNotNullOrEmpty( val2 );
         return this;
     }
     

@@ -21,6 +21,7 @@ import com.wellevex.model.ctp.Bundle;
 import com.wellevex.model.ctp.FinishedItem;
 import com.wellevex.model.ctp.InventoryArtifact;
 import com.wellevex.model.ctp.MasterBundle;
+import com.wellevex.model.ctp.StitchingOfflineItem;
 import com.wellevex.util.BarcodeUtils;
 import com.wellevex.util.StringUtils;
 
@@ -62,6 +63,8 @@ public class BarcodeService {
         } else if (StringUtils.compare(artifactType, MasterBundle.class.getSimpleName())) {
             list = masterBundleDAO.findByIds(ids);
         } else if (StringUtils.compare(artifactType, FinishedItem.class.getSimpleName())) {
+            list = finishedItemDAO.findByIds(ids);
+        } else if (StringUtils.compare(artifactType, StitchingOfflineItem.class.getSimpleName())) {
             list = stitchingOfflineItemDAO.findByIds(ids);
         }
         ByteArrayInputStream inputStream = null;

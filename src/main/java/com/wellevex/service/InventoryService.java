@@ -673,7 +673,7 @@ public class InventoryService {
 	            .findLastTransactionByParentIdAndParentType(
 	                    InventoryTransactionLeg.Type.IN.name(),
 	                    finishedItemIds,
-	                    InventoryArtifactType.STITCHING_OFFLINE.name())
+	                    InventoryArtifactType.FINISHED_ITEM.name())
 	            .stream()
 	            .collect(Collectors.toMap(InventoryTransactionLeg::getParentDocumentId, Function.identity()));
 
@@ -691,13 +691,13 @@ public class InventoryService {
 	                    finishedItem,
 	                    fromAccount,
 	                    InventoryTransactionLeg.Type.OUT.name(),
-	                    InventoryArtifactType.STITCHING_OFFLINE.name());
+	                    InventoryArtifactType.FINISHED_ITEM.name());
 	            createInventoryTransactionLeg(
 	                    transaction,
 	                    finishedItem,
 	                    toAccount,
 	                    InventoryTransactionLeg.Type.IN.name(),
-	                    InventoryArtifactType.STITCHING_OFFLINE.name());
+	                    InventoryArtifactType.FINISHED_ITEM.name());
 	        }
 	        finishedItem.setIsQa(true);
 	    }

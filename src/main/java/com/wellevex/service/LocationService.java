@@ -3,7 +3,6 @@ package com.wellevex.service;
 import com.wellevex.dao.uind.LocationSiteDAO;
 import com.wellevex.model.uind.LocationSite;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -27,7 +26,7 @@ public class LocationService {
             return locationSites.stream().filter(ent -> ent.getTitle().toLowerCase().matches(String.format(".*%s.*",Pattern.quote(title.toLowerCase())))).collect(Collectors.toList());
         } catch (Exception e) {
             System.out.println(e);
+            throw e;
         }
-        return new ArrayList<>();
     }
 }

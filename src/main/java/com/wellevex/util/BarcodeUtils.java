@@ -126,9 +126,8 @@ public class BarcodeUtils {
 			return getBarcodeImageByteArrayData(bitMatrix);
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			throw e;
 		}
-
-		return new byte[0];
 	}
 
 	private static byte[] getBarcodeImageByteArrayData(BitMatrix bitMatrix) throws IOException {
@@ -162,9 +161,8 @@ public class BarcodeUtils {
 			return getBarcodeImageByteArrayData(bitMatrix);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-
-		return new byte[0];
 	}
 
 	/**

@@ -170,8 +170,8 @@ public class CTPDateTimeFormat {
 		} else if (granularity.equalsIgnoreCase(Granularity.WEEKLY.name())) {
 			long daysBetween = ChronoUnit.DAYS.between(startDate, endDate);
 			List<LocalDate> dateRange = new ArrayList<>();
-			for (int i = 0; i < daysBetween; i++) {
-				LocalDate date = startDate.plusDays(i).with(WeekFields.of(Locale.getDefault()).getFirstDayOfWeek());
+			for (int i = 0; i <= daysBetween; i++) {
+				LocalDate date = startDate.plusDays(i).with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1);
 				if (!dateRange.contains(date)) {
 					dateRange.add(date);
 				}
@@ -180,7 +180,7 @@ public class CTPDateTimeFormat {
 		} else if (granularity.equalsIgnoreCase(Granularity.MONTHLY.name())) {
 			long daysBetween = ChronoUnit.DAYS.between(startDate, endDate);
 			List<LocalDate> dateRange = new ArrayList<>();
-			for (int i = 0; i < daysBetween; i++) {
+			for (int i = 0; i <= daysBetween; i++) {
 				LocalDate date = startDate.plusDays(i).withDayOfMonth(1);
 				if (!dateRange.contains(date)) {
 					dateRange.add(date);
@@ -190,7 +190,7 @@ public class CTPDateTimeFormat {
 		} else if (granularity.equalsIgnoreCase(Granularity.YEARLY.name())) {
 			long daysBetween = ChronoUnit.DAYS.between(startDate, endDate);
 			List<LocalDate> dateRange = new ArrayList<>();
-			for (int i = 0; i < daysBetween; i++) {
+			for (int i = 0; i <= daysBetween; i++) {
 				LocalDate date = startDate.plusDays(i).withDayOfYear(1);
 				if (!dateRange.contains(date)) {
 					dateRange.add(date);
@@ -205,7 +205,7 @@ public class CTPDateTimeFormat {
 		if (granularity.equalsIgnoreCase(Granularity.DAILY.name())) {
 			return date;
 		} else if (granularity.equalsIgnoreCase(Granularity.WEEKLY.name())) {
-			return date.with(WeekFields.of(Locale.getDefault()).getFirstDayOfWeek());
+			return date.with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1);
 		} else if (granularity.equalsIgnoreCase(Granularity.MONTHLY.name())) {
 			return date.withDayOfMonth(1);
 		} else if (granularity.equalsIgnoreCase(Granularity.YEARLY.name())) {

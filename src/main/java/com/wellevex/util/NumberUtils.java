@@ -107,7 +107,7 @@ public class NumberUtils {
         try {
 			longList = objectMapper.readValue(body, new TypeReference<List<Long>>() {});
 		} catch (JsonProcessingException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return longList;
 	}
@@ -152,7 +152,7 @@ public class NumberUtils {
 		String numberString = String.valueOf(number);
 		StringBuilder formattedNumber = new StringBuilder(numberString);
 		int i = numberString.indexOf(".") - 3;
-		while (i > 0) {
+		while (i > (number < 0 ? 1 : 0)) {
 			formattedNumber.insert(i, ",");
 			i -= 3;
 		}

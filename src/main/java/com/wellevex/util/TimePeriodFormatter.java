@@ -53,7 +53,7 @@ public class TimePeriodFormatter {
     }
 
     private void calculateDays() {
-        days = ChronoUnit.DAYS.between(from, to) % 30;
+        days = ChronoUnit.DAYS.between(from.plusMonths(ChronoUnit.MONTHS.between(from, to)), to);
     }
 
     private void calculateMonths() {

@@ -51,7 +51,7 @@ public class InventoryTransactionLegDAO {
 	private final String SELECT_SUMMARY_BY_ACCOUNT_ID = String.format(
 		    "SELECT item_id, sku, parent_document_type,parent_document_piece_type, "
 		  + "SUM(CASE WHEN type = 'IN' THEN quantity WHEN type = 'OUT' THEN -quantity ELSE 0 END) AS balance "
-		  + "FROM %s WHERE account_id = :account_id GROUP BY item_id, parent_document_type, parent_document_piece_type",
+		  + "FROM %s WHERE account_id = :account_id GROUP BY item_id, sku, parent_document_type, parent_document_piece_type",
 		  TABLE_NAME
 		);
 	

@@ -94,6 +94,9 @@ public class JobCardItemDAO {
     }
 
     public List<JobCardItem> findByIds(List<Long> ids) {
+        if (ids.isEmpty()) {
+            return new ArrayList<>();
+        }
         MapSqlParameterSource params = new MapSqlParameterSource();
         params.addValue("ids", ids);
         return namedParameterJdbcTemplate.query(SELECT_BY_IDS, params, new JobCardItemRowMapper());

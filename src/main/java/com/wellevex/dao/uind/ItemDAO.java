@@ -104,11 +104,11 @@ public class ItemDAO {
             TABLE_NAME);
 
     private final String                                SELECT_EQUALS_SKU_QUERY = String.format(
-            "SELECT * FROM %s WHERE sku = :sku ORDER BY title ASC",
+            "SELECT * FROM %s WHERE sku = :sku AND is_active = :is_active ORDER BY title ASC",
             TABLE_NAME);
 
     private final String                                SELECT_EQUALS_IN_SKU_QUERY = String.format(
-            "SELECT * FROM %s WHERE sku IN (:skus) ORDER BY title ASC",
+            "SELECT * FROM %s WHERE sku IN (:skus) AND is_active = :is_active ORDER BY title ASC",
             TABLE_NAME);
 
 
@@ -290,6 +290,9 @@ public class ItemDAO {
     }
 
     public List<Item> findNotIn(List<Long> ids) {
+        if (ids.isEmpty()) {
+            return findAll();
+        }
         MapSqlParameterSource params = new MapSqlParameterSource();
         params.addValue("ids", ids);
 
@@ -460,6 +463,9 @@ public class ItemDAO {
 
     public List<Item> findBySkuOrTitleAndTypeIdAndActive(String title, List<Long> itemTypeIds, String isActive)
     {
+        if (itemTypeIds.isEmpty()) {
+            return new ArrayList<>();
+        }
         MapSqlParameterSource params = new MapSqlParameterSource();
         params.addValue("title", "%" + title + "%");
         params.addValue("sku", "%" + title + "%");

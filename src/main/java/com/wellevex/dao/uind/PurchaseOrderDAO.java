@@ -351,6 +351,11 @@ public class PurchaseOrderDAO {
 				.addValue("parent_document_code", purchaseOrder.getParentDocumentCode())
 				.addValue("parent_document_id", purchaseOrder.getParentDocumentId())
 				.addValue("indent_id", purchaseOrder.getIndentId())
+				.addValue("completed", purchaseOrder.isCompleted())
+				.addValue("is_rated", purchaseOrder.isRated())
+				.addValue("is_locked", purchaseOrder.getIsLocked())
+				.addValue("are_charges_paid", purchaseOrder.isAreChargesPaid())
+				.addValue("is_urgent", purchaseOrder.isUrgent())
 				.addValue("is_flagged", purchaseOrder.getIsFlagged());
 				
 		return params;
@@ -620,6 +625,8 @@ public class PurchaseOrderDAO {
 	}
 	
 	public List<PurchaseOrder> findByIndentIds(List<Long> indentGeneralIds) {
+		if (indentGeneralIds.isEmpty())
+			return new ArrayList<>();
 
 		MapSqlParameterSource params = new MapSqlParameterSource();
 		params.addValue("parent_document_id", indentGeneralIds);
