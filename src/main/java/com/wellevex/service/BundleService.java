@@ -107,7 +107,7 @@ public class BundleService {
     }
 
     public List<MasterBundle> getMasterBundleByIdTerm(String term, boolean isReceived) {
-        return masterBundleDAO.findByTermAndNotReceived(term, isReceived);
+        return masterBundleDAO.findByTermAndReceived(term, isReceived);
     }
 
     public long createMasterBundle(BundleWrapper wrapper ) {

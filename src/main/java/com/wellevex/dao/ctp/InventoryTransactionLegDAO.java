@@ -150,7 +150,6 @@ public class InventoryTransactionLegDAO {
 			summary.setItemId(rs.getLong("item_id"));
 			summary.setSku(rs.getString("sku"));
 			summary.setParentDocumentType(rs.getString("parent_document_type"));
-			summary.setParentDocumentType(rs.getString("parent_document_type"));
 			summary.setPieceType(rs.getString("parent_document_piece_type"));
 			summary.setBalance(rs.getBigDecimal("balance"));
 			return summary;

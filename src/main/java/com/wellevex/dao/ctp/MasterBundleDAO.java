@@ -93,7 +93,7 @@ public class MasterBundleDAO {
 
     }
 
-    public List<MasterBundle> findByTermAndNotReceived(String term, boolean received) {
+    public List<MasterBundle> findByTermAndReceived(String term, boolean received) {
         MapSqlParameterSource params = new MapSqlParameterSource();
         params.addValue("id", term);
         params.addValue("barcode", "%" + term + "%");

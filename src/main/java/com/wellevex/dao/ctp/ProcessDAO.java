@@ -54,13 +54,13 @@ public class ProcessDAO {
         return KeyHolderFunctions.getKey(process.getId(), keyHolder);
     }
 
-    public int[] saveAll(List<Process> processs) {
+    public int[] saveAll(List<Process> processes) {
         List<MapSqlParameterSource> batchArgs = new ArrayList<>();
-        for (Process process : processs) {
+        for (Process process : processes) {
             MapSqlParameterSource params = prepareInsertQueryParams(process);
             batchArgs.add(params);
         }
-        return namedParameterJdbcTemplate.batchUpdate(INSERT_QUERY, batchArgs.toArray(new MapSqlParameterSource[processs.size()]));
+        return namedParameterJdbcTemplate.batchUpdate(INSERT_QUERY, batchArgs.toArray(new MapSqlParameterSource[processes.size()]));
     }
 
     public boolean delete(long id) {

@@ -30,7 +30,7 @@ public class StitchingOfflineItemDAO {
     private final String SELECT_BY_LIMIT = String.format("SELECT * FROM %s ORDER BY id DESC LIMIT :limit", TABLE_NAME);
     private final String SELECT_BY_IDS = String.format("SELECT * FROM %s WHERE id IN (:ids)", TABLE_NAME);
     private final String SELECT_BY_TERM = String.format("SELECT * FROM %s WHERE barcode LIKE :term ORDER BY ID DESC", TABLE_NAME);
-    private final String SELECT_BY_MASTER_ID = String.format("SELECT * FROM %s WHERE job_card_id = :job_card_id", TABLE_NAME);
+    private final String SELECT_BY_JOB_CARD_ID = String.format("SELECT * FROM %s WHERE job_card_id = :job_card_id", TABLE_NAME);
 
     public StitchingOfflineItemDAO(NamedParameterJdbcTemplate namedParameterJdbcTemplate) {
         this.namedParameterJdbcTemplate = namedParameterJdbcTemplate;
@@ -63,11 +63,11 @@ public class StitchingOfflineItemDAO {
         return namedParameterJdbcTemplate.query(SELECT_ALL_QUERY, new StitchingOfflineItemRowMapper());
     }
 
-    public long save(StitchingOfflineItem finishedItem) {
+    public long save(StitchingOfflineItem stitchingOfflineItem) {
         KeyHolder keyHolder = new GeneratedKeyHolder();
-        MapSqlParameterSource params = prepareInsertQueryParams(finishedItem);
+        MapSqlParameterSource params = prepareInsertQueryParams(stitchingOfflineItem);
         namedParameterJdbcTemplate.update(INSERT_QUERY, params, keyHolder);
-        return KeyHolderFunctions.getKey(finishedItem.getId(), keyHolder);
+        return KeyHolderFunctions.getKey(stitchingOfflineItem.getId(), keyHolder);
     }
 
     public int[] saveAll(List<StitchingOfflineItem> stitchingOfflineItems) {
@@ -110,9 +110,9 @@ public class StitchingOfflineItemDAO {
         return namedParameterJdbcTemplate.query(SELECT_BY_TERM, params, new StitchingOfflineItemRowMapper());
     }
 
-    public List<StitchingOfflineItem> findByMasterId(long masterId) {
+    public List<StitchingOfflineItem> findByJobCardId(long jobCardId) {
         MapSqlParameterSource params = new MapSqlParameterSource();
-        params.addValue("job_card_id", masterId);
-        return namedParameterJdbcTemplate.query(SELECT_BY_MASTER_ID, params, new StitchingOfflineItemRowMapper());
+        params.addValue("job_card_id", jobCardId);
+        return namedParameterJdbcTemplate.query(SELECT_BY_JOB_CARD_ID, params, new StitchingOfflineItemRowMapper());
     }
 }

@@ -16,7 +16,7 @@ public class UserInventoryAccountDAO {
    private final String TABLE_NAME = "cut_to_pack.user_inventory_account";
    private final String SELECT_ALL_QUERY = String.format("SELECT * FROM %s ORDER BY username DESC" , TABLE_NAME);
    private final String SELECT_BY_USERNAME_QUERY = String.format("SELECT * FROM %s WHERE username = :username ORDER BY username DESC" , TABLE_NAME);
-   private final String SELECT_BY_AUTHORITY_QUERY = String.format("SELECT * FROM %s WHERE account_id = :account_id ORDER BY username DESC" , TABLE_NAME);
+   private final String SELECT_BY_ACCOUNT_ID_QUERY = String.format("SELECT * FROM %s WHERE account_id = :account_id ORDER BY username DESC" , TABLE_NAME);
    private final String INSERT_QUERY = String.format("INSERT INTO %s " +
            "(username,account_id) " +
            "VALUES " +
@@ -48,7 +48,7 @@ public class UserInventoryAccountDAO {
     public List<UserInventoryAccount> findByAccountId(long accountId){
         MapSqlParameterSource params = new MapSqlParameterSource();
         params.addValue("account_id",accountId);
-        return namedParameterJdbcTemplate.query(SELECT_BY_AUTHORITY_QUERY, params, new UserInventoryAccountRowMapper());
+        return namedParameterJdbcTemplate.query(SELECT_BY_ACCOUNT_ID_QUERY, params, new UserInventoryAccountRowMapper());
     }
 
     public List<UserInventoryAccount> findByUsernames(List<String> usernames) {

@@ -377,9 +377,9 @@ public class ItemDAO {
         }
     }
 
-    public List<Item> findByCategoryAndDepartmentId(long categoryId, long department) {
+    public List<Item> findByCategoryAndDepartmentId(long categoryId, long departmentId) {
         MapSqlParameterSource params = new MapSqlParameterSource();
-        params.addValue("department_id", department);
+        params.addValue("department_id", departmentId);
         params.addValue("category_id", categoryId);
         params.addValue("subcategory_one_id", categoryId);
         params.addValue("subcategory_two_id", categoryId);

@@ -128,7 +128,7 @@ public class PurchaseOrderDAO {
 			"SELECT * FROM %s WHERE parent_document_id IN (:parent_document_id)", TABLE_NAME);
 
 	
-	private final String SELECT_BY_INDENT_GENERAL_IDS_AND_LIMIT = String.format(
+	private final String SELECT_BY_INDENT_GENERAL_IDS_ORDER_BY_ID_ASC = String.format(
 			"SELECT * FROM %s WHERE parent_document_id IN (:parent_document_id) ORDER BY id ASC", TABLE_NAME);
 
 	private final String DELETE_QUERY = String.format(
@@ -630,7 +630,7 @@ public class PurchaseOrderDAO {
 
 		MapSqlParameterSource params = new MapSqlParameterSource();
 		params.addValue("parent_document_id", indentGeneralIds);
-		return namedParameterJdbcTemplate.query(SELECT_BY_INDENT_GENERAL_IDS_AND_LIMIT, params, new PurchaseOrderRowMapper());
+		return namedParameterJdbcTemplate.query(SELECT_BY_INDENT_GENERAL_IDS_ORDER_BY_ID_ASC, params, new PurchaseOrderRowMapper());
 	}
 			
 	public List<PurchaseOrder> findByGeneratedByUserAndCompanyDetails(String username, long companyId, long functionId, long departmentId, long sectionId) {
