@@ -1,8 +1,6 @@
 package com.wellevex.service;
 
 import com.google.zxing.BarcodeFormat;
-import com.itextpdf.html2pdf.ConverterProperties;
-import com.itextpdf.html2pdf.resolver.font.DefaultFontProvider;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
@@ -30,9 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.springframework.core.io.DefaultResourceLoader;
 import org.springframework.core.io.InputStreamResource;
-import org.springframework.core.io.ResourceLoader;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
@@ -55,8 +51,7 @@ public class BarcodeService {
     }
 
     public ResponseEntity<InputStreamResource> generateBarcodes(List<Long> ids, String artifactType) throws Exception {
-        final String size = BarcodeStickerSize.SIZE_1_75_X_3_5.name();
-        final BarcodeStickerSize stickerSize = BarcodeStickerSize.getSize(size);
+        final BarcodeStickerSize stickerSize = BarcodeStickerSize.SIZE_1_75_X_3_5;
         List<? extends InventoryArtifact> list = new ArrayList<>();
         if (StringUtils.compare(artifactType, Bundle.class.getSimpleName())) {
             list = bundleDAO.findByIds(ids);
@@ -67,8 +62,7 @@ public class BarcodeService {
         } else if (StringUtils.compare(artifactType, StitchingOfflineItem.class.getSimpleName())) {
             list = stitchingOfflineItemDAO.findByIds(ids);
         }
-        ByteArrayInputStream inputStream = null;
-        inputStream = getInputStream(list, stickerSize, artifactType);
+        ByteArrayInputStream inputStream = getInputStream(list, stickerSize, artifactType);
 
         String headerContentDispositionStr = String.format("%s; filename=%s.pdf",
                 "attachment", artifactType);
@@ -81,13 +75,7 @@ public class BarcodeService {
     }
 
     private ByteArrayInputStream getInputStream(List<? extends InventoryArtifact> artifacts, BarcodeStickerSize stickerSize, String artifactType) throws Exception {
-        ResourceLoader resourceLoader = new DefaultResourceLoader();
-
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-
-        // Configure properties for HTML-to-PDF conversion
-        ConverterProperties properties = new ConverterProperties();
-        properties.setFontProvider(new DefaultFontProvider(false, false, true));
 
         // Create a new PDF document
         Document document = new Document(
@@ -119,7 +107,7 @@ public class BarcodeService {
                 Paragraph artifactPara = new Paragraph(String.format("%s : %d", artifact.getType(), artifact.getId()), new Font(Font.FontFamily.HELVETICA, stickerSize.getTextSizeExtraSmall(), Font.NORMAL));
                 artifactPara.setAlignment(Paragraph.ALIGN_CENTER);
 
-                Paragraph type = new Paragraph(String.valueOf(artifactType.toCharArray()[0]), new Font(Font.FontFamily.HELVETICA, stickerSize.getTextSize(), Font.BOLD));
+                Paragraph type = new Paragraph(String.valueOf(artifactType.charAt(0)), new Font(Font.FontFamily.HELVETICA, stickerSize.getTextSize(), Font.BOLD));
                 type.setAlignment(Paragraph.ALIGN_CENTER);
 
                 // Create a table with 2 columns
@@ -143,7 +131,7 @@ public class BarcodeService {
 
                 document.add(table);
             } else {
-                Paragraph type = new Paragraph(String.valueOf(artifactType.toCharArray()[0]), new Font(Font.FontFamily.HELVETICA, stickerSize.getTextSize(), Font.BOLD));
+                Paragraph type = new Paragraph(String.valueOf(artifactType.charAt(0)), new Font(Font.FontFamily.HELVETICA, stickerSize.getTextSize(), Font.BOLD));
                 type.setAlignment(Paragraph.ALIGN_CENTER);
                 document.add(type);
             }

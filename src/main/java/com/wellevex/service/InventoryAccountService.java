@@ -58,7 +58,7 @@ public class InventoryAccountService {
     public List<InventoryAccount> findInventoryAccounts() {
         List<InventoryAccount> accounts = inventoryAccountDAO.findAll();
         for (InventoryAccount account : accounts) {
-            account.setLocationTitle(locationSiteDAO.find(account.getLocationSiteId().intValue()).getTitle());
+            account.setLocationTitle(locationSiteDAO.find(account.getLocationSiteId()).getTitle());
         }
         return accounts;
     }
@@ -77,7 +77,7 @@ public class InventoryAccountService {
 
     public InventoryAccount find(long id) {
         InventoryAccount account = inventoryAccountDAO.find(id);
-        account.setLocationTitle(locationSiteDAO.find(account.getLocationSiteId().intValue()).getTitle());
+        account.setLocationTitle(locationSiteDAO.find(account.getLocationSiteId()).getTitle());
         return account;
     }
 

@@ -277,7 +277,7 @@ public class InventoryService {
     inventoryTransactionLeg.setType(transactionType);
 
     // Set the quantity (defaulting to 1)
-    inventoryTransactionLeg.setQuantity(BigDecimal.valueOf(1));
+    inventoryTransactionLeg.setQuantity(BigDecimal.ONE);
 
     // Set the account ID
     inventoryTransactionLeg.setAccountId((int)accountId);
@@ -436,7 +436,7 @@ public class InventoryService {
 	    for (Bundle bundle : bundles) {
 	        InventoryTransactionLeg lastInvTransaction = lastBundleIdInTransactionMap.getOrDefault(bundle.getId(), null);
 	        if (lastInvTransaction != null) {
-	            long fromAccount = lastInvTransaction.getAccountId().intValue();
+	            long fromAccount = lastInvTransaction.getAccountId();
 	            createInventoryTransactionLeg(transaction, bundle, fromAccount, InventoryTransactionLeg.Type.OUT.name(),
 	                    InventoryArtifactType.BUNDLE.name());
 	            createInventoryTransactionLeg(transaction, bundle, toAccount, InventoryTransactionLeg.Type.IN.name(),
@@ -466,13 +466,13 @@ public class InventoryService {
 
 	        // Compare the actual production with the jobCardItem's total production 
 	        // plus its production.
-	        int finalQuantity = jobCardItem.getActualProduction()
+	        int comparison = jobCardItem.getActualProduction()
 	                .compareTo(
 	                		jobCardItem.getTotalProduction()
 	                		.add(jobCardItem.getProduction()));
 
-	        // Check if the final quantity is less than 0.
-	        if (finalQuantity < 0) {
+	        // Check if the actual production is less than that sum.
+	        if (comparison < 0) {
 	            throw new RuntimeException(" Items cant be generated because it exceeds from limit of expected Production");
 	        }
 	    }
@@ -553,7 +553,7 @@ public class InventoryService {
 	                for (Bundle bundle : bundles) {
 	                    InventoryTransactionLeg lastInvTransaction = lastBundleIdInTransactionMap.getOrDefault(bundle.getId(), null);
 	                    if (lastInvTransaction != null) {
-	                        long fromAccount = lastInvTransaction.getAccountId().intValue();
+	                        long fromAccount = lastInvTransaction.getAccountId();
 	                        createInventoryTransactionLeg(transaction, bundle, fromAccount, InventoryTransactionLeg.Type.OUT.name(),
 	                                InventoryArtifactType.BUNDLE.name());
 	                    }
@@ -631,14 +631,14 @@ public class InventoryService {
 	    List<InventoryTransactionLeg> legs = inventoryTransactionLegDAO.findByAccountId(accountId);
 
 	    // Map transaction IDs from legs to a list
-	    List<Long> tIds = legs.stream().map(InventoryTransactionLeg::getTransactionId).collect(Collectors.toList());
+	    List<Long> transactionIds = legs.stream().map(InventoryTransactionLeg::getTransactionId).collect(Collectors.toList());
 
 	    // Create a map of inventory transactions by ID
-	    Map<Long, InventoryTransaction> idToTransactioMap = inventoryTransactionDAO.findByIds(tIds).stream()
+	    Map<Long, InventoryTransaction> idToTransactionMap = inventoryTransactionDAO.findByIds(transactionIds).stream()
 	            .collect(Collectors.toMap(InventoryTransaction::getId, Function.identity()));
 
 	    // Set transaction for each leg using the map
-	    legs.forEach(leg -> leg.setTransaction(idToTransactioMap.get(leg.getTransactionId())));
+	    legs.forEach(leg -> leg.setTransaction(idToTransactionMap.get(leg.getTransactionId())));
 
 	    return legs;
 	}
@@ -669,7 +669,7 @@ public class InventoryService {
 	    List<Long> finishedItemIds = finishedItems.stream()
 	            .map(FinishedItem::getId)
 	            .collect(Collectors.toList());
-	    Map<Long, InventoryTransactionLeg> lastBundleIdInTransactionMap = inventoryTransactionLegDAO
+	    Map<Long, InventoryTransactionLeg> lastFinishedItemIdInTransactionMap = inventoryTransactionLegDAO
 	            .findLastTransactionByParentIdAndParentType(
 	                    InventoryTransactionLeg.Type.IN.name(),
 	                    finishedItemIds,
@@ -683,9 +683,9 @@ public class InventoryService {
 
 	    // Create inventory transaction legs for each finished item
 	    for (FinishedItem finishedItem : finishedItems) {
-	        InventoryTransactionLeg lastInvTransaction = lastBundleIdInTransactionMap.getOrDefault(finishedItem.getId(), null);
+	        InventoryTransactionLeg lastInvTransaction = lastFinishedItemIdInTransactionMap.getOrDefault(finishedItem.getId(), null);
 	        if (lastInvTransaction != null) {
-	            long fromAccount = lastInvTransaction.getAccountId().intValue();
+	            long fromAccount = lastInvTransaction.getAccountId();
 	            createInventoryTransactionLeg(
 	                    transaction,
 	                    finishedItem,
@@ -782,7 +782,7 @@ public class InventoryService {
 	                        .getOrDefault(stitchingOfflineItem.getId(), null);
 	                
 	                if (lastInvTransaction != null) {
-	                    long fromAccount = lastInvTransaction.getAccountId().intValue();
+	                    long fromAccount = lastInvTransaction.getAccountId();
 	                    createInventoryTransactionLeg(
 	                            transaction,
 	                            stitchingOfflineItem,
@@ -798,7 +798,7 @@ public class InventoryService {
 	                        .getOrDefault(preCreatedItem.getId(), null);
 	                
 	                if (lastInvTransaction != null) {
-	                    long fromAccount = lastInvTransaction.getAccountId().intValue();
+	                    long fromAccount = lastInvTransaction.getAccountId();
 	                    createInventoryTransactionLeg(
 	                            transaction,
 	                            preCreatedItem,
@@ -887,7 +887,7 @@ public class InventoryService {
 	        finishedItem.setIsQa(true);
 	        
 	        if (finishedItem.getQaStatus().equalsIgnoreCase("ALTER") && lastInvTransaction != null) {
-	            long fromAccount = lastInvTransaction.getAccountId().intValue();
+	            long fromAccount = lastInvTransaction.getAccountId();
 	            createInventoryTransactionLeg(
 	                    transaction,
 	                    finishedItem,
@@ -903,7 +903,7 @@ public class InventoryService {
 	            createInventoryTransactionLeg(
 	                    transaction,
 	                    finishedItem,
-	                    lastOutTransaction.getAccountId().intValue(),
+	                    lastOutTransaction.getAccountId(),
 	                    InventoryTransactionLeg.Type.IN.name(),
 	                    InventoryArtifactType.FINISHED_ITEM.name());
 	        }
@@ -911,7 +911,7 @@ public class InventoryService {
 	        if (finishedItem.getQaStatus().equalsIgnoreCase("APPROVED")) {
 	            if (finishedItem.getAccountId() != 0) {
 	                if (lastInvTransaction != null) {
-	                    long fromAccount = lastInvTransaction.getAccountId().intValue();
+	                    long fromAccount = lastInvTransaction.getAccountId();
 	                    createInventoryTransactionLeg(
 	                            transaction,
 	                            finishedItem,

@@ -23,7 +23,7 @@ public class LocationService {
     public List<LocationSite> getSitesByTitle(String title) {
         try {
             List<LocationSite> locationSites = this.locationSiteDAO.findAll();
-            return locationSites.stream().filter(ent -> ent.getTitle().toLowerCase().matches(String.format(".*%s.*",Pattern.quote(title.toLowerCase())))).collect(Collectors.toList());
+            return locationSites.stream().filter(site -> site.getTitle().toLowerCase().matches(String.format(".*%s.*",Pattern.quote(title.toLowerCase())))).collect(Collectors.toList());
         } catch (Exception e) {
             System.out.println(e);
             throw e;
