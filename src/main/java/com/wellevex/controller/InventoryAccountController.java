@@ -59,9 +59,9 @@ public class InventoryAccountController {
 
     /** EDIT */
     @PostMapping("/edit/{id}")
-    public String saveNewForm(@ModelAttribute InventoryAccount inventoryAccount,
-                              @PathVariable long id,
-                              RedirectAttributes redirectAttributes) {
+    public String saveEditForm(@ModelAttribute InventoryAccount inventoryAccount,
+                               @PathVariable long id,
+                               RedirectAttributes redirectAttributes) {
         try {
             inventoryAccountService.saveAccount(inventoryAccount);
             redirectAttributes.addFlashAttribute("success", "Inventory Account Successfully Added");

@@ -58,7 +58,7 @@ public class StitchingController {
     }
 
     @PostMapping(value = "/receive-inventory")
-    public String receiveInventoryToCuttingAccount(RedirectAttributes redirectAttributes, @RequestParam("master-id") long masterId,  @RequestParam("account-id") long accountId){
+    public String receiveInventoryToStitchingAccount(RedirectAttributes redirectAttributes, @RequestParam("master-id") long masterId,  @RequestParam("account-id") long accountId){
      try{
          inventoryService.receiveInventoryFromMasterBarcode(masterId, accountId);
          redirectAttributes.addFlashAttribute("success", "Inventory Success Received");
@@ -99,7 +99,7 @@ public class StitchingController {
     }
 
     @GetMapping(value = "/create-stitching-items")
-    public String createFinishItems(Model model) {
+    public String showStitchingItemsForm(Model model) {
         model.addAttribute("accounts", inventoryAccountService.findInventoryAccounts(2l));
         model.addAttribute("jobCard", jobCardService.createNewJobCard());
         return "stitching/stitching-item-form";

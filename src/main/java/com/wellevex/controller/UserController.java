@@ -41,7 +41,7 @@ public class UserController {
     }
 
     @GetMapping(value = "/edit/{username}")
-    public String addUserForm(Model model, @PathVariable String username){
+    public String editUserForm(Model model, @PathVariable String username){
         model.addAttribute("user", userService.getUser(username));
         model.addAttribute("accounts", inventoryAccountService.findInventoryAccounts());
         model.addAttribute("roles", Roles.values());

@@ -266,7 +266,7 @@ public class QueryBuilder {
         return this;
     }
     
-    public QueryBuilder columnDateWthoutBackTicksEqualToOrGreaterThan( String col, String val ) {
+    public QueryBuilder columnDateWithoutBackTicksEqualToOrGreaterThan( String col, String val ) {
         if ( isNotNullOrEmpty( val ) ) {
             this.query.append( String.format( "%s >= '%s'", col, MySQLUtils.escapeString( val ) ) );
             this.query.append( " " );
@@ -684,8 +684,8 @@ public class QueryBuilder {
     private String formatJoinColumns( String[] columns ) {
         StringBuilder stringBuilder = new StringBuilder();
         for ( String column : columns ) {
-            int intIndex = column.indexOf( "(" );
-            if ( intIndex != -1 ) {
+            int openParenIndex = column.indexOf( "(" );
+            if ( openParenIndex != -1 ) {
                 String[] partsRound = column.split( "\\(" );
                 String result = column.substring( column.indexOf( "(" ) + 1, column.indexOf( ")" ) );
                 String[] partsPoint = result.split( "\\." );

@@ -40,7 +40,7 @@ public class BundleRestController {
     }
 
     @GetMapping( "/find-by-master/{masterId}" )
-    public List<Bundle> findByMasterBarcode(@PathVariable( "masterId" ) long masterId ) {
+    public List<Bundle> findByMasterId(@PathVariable( "masterId" ) long masterId ) {
 
         return this.bundleService.findBundlesByMasterId(masterId);
     }

@@ -26,11 +26,11 @@ public class JobCardRestController {
 
     @GetMapping( "/search" )
     public List<JobCard> getJobCards(
-            @RequestParam( value = "term", required = false ) String jobCardId,
-            @RequestParam( value = "filter", required = false ) Boolean atCustomerBranch
+            @RequestParam( value = "term", required = false ) String term,
+            @RequestParam( value = "filter", required = false ) Boolean filter
 
     ) {
-        return this.jobCardService.searchJobCards(jobCardId, atCustomerBranch);
+        return this.jobCardService.searchJobCards(term, filter);
     }
 
     @GetMapping( "/{id}/items" )

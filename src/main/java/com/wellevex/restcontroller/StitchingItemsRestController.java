@@ -21,7 +21,7 @@ public class StitchingItemsRestController {
     }
 
     @GetMapping( "/search" )
-    public List<StitchingOfflineItem> searchFinishedItems(
+    public List<StitchingOfflineItem> searchStitchingOfflineItems(
             @RequestParam( "term" ) String term
     ) {
         return this.stitchingOfflineItemDAO.findByTerm(term);

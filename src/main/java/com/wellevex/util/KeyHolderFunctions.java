@@ -1,7 +1,6 @@
 package com.wellevex.util;
 
 import java.math.BigInteger;
-import java.util.Map;
 import java.util.Objects;
 
 import org.springframework.jdbc.support.KeyHolder;
@@ -13,7 +12,7 @@ public class KeyHolderFunctions {
 		} else if (keyHolder.getKeyList().size() == 1) {
 			return Objects.requireNonNull(keyHolder.getKey()).longValue();
 		} else {
-			BigInteger key = (BigInteger) ((Map) keyHolder.getKeyList().get(0)).get("GENERATED_KEY");
+			BigInteger key = (BigInteger) keyHolder.getKeyList().get(0).get("GENERATED_KEY");
 			return key.longValue();
 		}
 	}
