@@ -93,14 +93,4 @@ public enum BarcodeStickerSize {
         return textSizeExtraSmall;
     }
 
-    // Method to get size by name (case-insensitive)
-    public static BarcodeStickerSize getSize(String sizeName) {
-        for (BarcodeStickerSize size : BarcodeStickerSize.values()) {
-            if (size.name().equalsIgnoreCase(sizeName)) {
-                return size;
-            }
-        }
-        return null;
-    }
-
 }
